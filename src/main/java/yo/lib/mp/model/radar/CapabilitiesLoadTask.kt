@@ -1,0 +1,91 @@
+package yo.lib.mp.model.radar
+
+import b7.j_2
+import b7.l_2
+import b7.n_2
+
+import i6.a_2
+import i6.m_2
+
+import l3.f0_2
+
+import rs.lib.mp.json.f_2
+
+/**
+ * Two chained requests: an auth token first, then the capabilities request sent with that token.
+ * Any failure ends the task with result null or without capabilities.
+ */
+class CapabilitiesLoadTask(private val baseUrl: String, private val user: String, private val password: String) : rs.lib.mp.task.b_2() {
+
+    var result: CapabilitiesLoadTaskResult? = null
+        private set
+
+    override fun doStart() {
+        requestAuthToken()
+    }
+
+    private fun requestAuthToken() {
+        m_2.h(YoRadar.LOG_TAG, "requestAuthToken")
+        val authRequestUrl = RadarServer.buildAuthUrl(baseUrl, user, password)
+        val t = n_2.a.c(authRequestUrl, "")
+        t.onFinishSignal.b {
+            handleAuthTaskFinish(t)
+        }
+        add(t)
+    }
+
+    private fun handleAuthTaskFinish(t: l_2) {
+        m_2.h(YoRadar.LOG_TAG, "handleAuthTaskFinish error=${error}, response empty=${t.e().isNullOrEmpty()}")
+        if (t.error != null){
+            return
+        }
+        val e = t.e()
+        // An empty response leaves result null, so the caller keeps its earlier data.
+        if (e.isNullOrEmpty()) return
+        val json = f_2.r(e)
+        val authenticationData = AuthenticationData.parseJson(json)
+        if (authenticationData == null || authenticationData.accessToken.isNullOrEmpty()){
+            m_2.h(YoRadar.LOG_TAG, "auth token missing")
+            return
+        }
+        authenticationData.timestamp = a_2.f()
+        // A token "abc" gives the header value "Bearer abc".
+        authenticationData.authHeaderValue = "Bearer ${authenticationData.accessToken}"
+        // Result must be set before requestCapabilities, which reads the header from it and throws
+        // through checkNotNull if it is missing.
+        result = CapabilitiesLoadTaskResult(authenticationData, null)
+        requestCapabilities()
+    }
+
+    private fun requestCapabilities(){
+        m_2.h(YoRadar.LOG_TAG, "requestCapabilities")
+        val capsRequestUrl = RadarServer.buildCapabilitiesUrl(baseUrl)
+        val t = n_2.a.b(capsRequestUrl)
+        val authHeaderValue = checkNotNull(result?.authenticationData?.authHeaderValue)
+        t.setHeaders(f0_2.c("Authorization" to authHeaderValue))
+        t.onFinishSignal.c {
+            handleCapsTaskFinish(t)
+        }
+        add(t)
+    }
+
+    private fun handleCapsTaskFinish(t: j_2) {
+        m_2.h(YoRadar.LOG_TAG, "handleCapsTaskFinish error=${error}, response empty=${t.text.isNullOrEmpty()}")
+        if (t.error != null) return
+        val response = t.text
+        if (response.isNullOrEmpty()) {
+            m_2.h(YoRadar.LOG_TAG, "handleCapsTaskFinish response null or empty")
+            return
+        }
+        val json = f_2.r(response)
+        val capabilitiesData = CapabilitiesData.parseJson(json)
+        if (capabilitiesData == null) {
+            m_2.h(YoRadar.LOG_TAG, "handleCapsTaskFinish invalid json")
+            return
+        }
+        val capabilities = Capabilities(capabilitiesData, a_2.f())
+        // If this step fails, result still carries the auth data with null capabilities.
+        result?.capabilities = capabilities
+    }
+
+}
