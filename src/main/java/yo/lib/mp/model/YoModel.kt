@@ -1,0 +1,7 @@
+package yo.lib.mp.model
+
+import remoteconfig.RemoteConfig
+
+object YoModel {
+    val remoteConfig = RemoteConfig()
+}

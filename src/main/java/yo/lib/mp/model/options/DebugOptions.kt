@@ -1,0 +1,5 @@
+package yo.lib.mp.model.options
+
+object DebugOptions {
+    var mapServerUrl: String? = null
+}

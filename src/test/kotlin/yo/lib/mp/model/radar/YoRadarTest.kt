@@ -1,0 +1,65 @@
+package yo.lib.mp.model.radar
+
+import i6.a_2
+import m7.e_2
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Assertions.*
+import org.junit.jupiter.api.Test
+import putRadarConfig
+import radarserver.StubRadarServer
+import yo.lib.mp.model.options.DebugOptions
+
+class YoRadarTest {
+    private val server = StubRadarServer("user", "pass", """{"images":[{"id":"rain"}]}""")
+    private val radar = YoRadar()
+
+    private fun load(url: String = server.baseUrl, password: String = "pass", whileLoading: () -> Unit = {}) {
+        putRadarConfig(url, "user", password)
+        e_2.awaitTask { radar.load().also { whileLoading() } }
+    }
+
+    @AfterEach
+    fun tearDown() {
+        server.stop()
+        DebugOptions.mapServerUrl = null
+        a_2.shift = 0
+    }
+
+    @Test
+    fun loadGetsTokenAndLayersFromDebugUrl() {
+        DebugOptions.mapServerUrl = server.baseUrl
+        load(url = "") { assertTrue(radar.isLoading); assertSame(radar.load(), radar.load()) }
+        e_2.call {
+            val auth = radar.authenticationData!!
+            assertEquals("Bearer ${auth.accessToken}", auth.authHeaderValue)
+            assertEquals("""[{"id":"rain"}]""", radar.capabilities!!.capabilitiesData.images.toString())
+        }
+    }
+
+    @Test
+    fun failedLoadKeepsEarlierData() {
+        load()
+        val before = e_2.call { radar.authenticationData to radar.capabilities!! }
+        load(password = "wrong")
+        e_2.call { assertEquals(before, radar.authenticationData to radar.capabilities) }
+    }
+
+    @Test
+    fun badCapabilitiesKeepAuthData() {
+        val bad = StubRadarServer("user", "pass", """{"layers":[]}""")
+        val task = e_2.awaitTask { CapabilitiesLoadTask(bad.baseUrl, "user", "pass").apply { start() } }
+        bad.stop()
+        assertNotNull(task.result!!.authenticationData)
+        assertNull(task.result!!.capabilities)
+    }
+
+    @Test
+    fun capabilitiesExpireAfter15Minutes() {
+        load()
+        a_2.shift = 900_000L
+        e_2.call { assertNull(radar.capabilities) }
+    }
+
+    @Test
+    fun parseConfigStringRejectsNonBase64() = assertNull(YoRadar.parseConfigString("not base64!"))
+}

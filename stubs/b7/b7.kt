@@ -1,0 +1,50 @@
+// Stand-in for the app's HTTP tasks, on the JDK's HttpClient, and its Base64 helper.
+package b7
+
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse.BodyHandlers
+import java.util.Base64
+import kotlin.concurrent.thread
+import m7.e_2
+
+private val client = HttpClient.newHttpClient()
+
+// A GET task, or a POST one with a body; text is the body of a 200 answer; it ends on the main thread.
+open class j_2(private val url: String, private val body: String? = null) : rs.lib.mp.task.j_2() {
+    var text: String? = null
+    private var headers = mapOf<String, String>()
+
+    fun setHeaders(map: Map<String, String>) { headers = map }
+
+    override fun doStart() {
+        thread(isDaemon = true) {
+            val answer = runCatching {
+                val request = HttpRequest.newBuilder(URI(url))
+                headers.forEach { (k, v) -> request.header(k, v) }
+                body?.let { request.POST(HttpRequest.BodyPublishers.ofString(it)) }
+                client.send(request.build(), BodyHandlers.ofString())
+            }.mapCatching { check(it.statusCode() == 200) { "HTTP ${it.statusCode()}" }; it.body() }
+            e_2.call { text = answer.getOrNull(); finish(answer.exceptionOrNull()) }
+        }
+    }
+}
+
+class l_2(url: String, body: String) : j_2(url, body) {
+    fun e() = text
+}
+
+class n_2 {
+    companion object a {
+        fun c(url: String, body: String) = l_2(url, body)
+
+        fun b(url: String) = j_2(url)
+    }
+}
+
+class q_2 {
+    companion object a {
+        fun a(text: String): ByteArray? = Base64.getDecoder().decode(text)
+    }
+}
