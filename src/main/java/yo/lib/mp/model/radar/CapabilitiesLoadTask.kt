@@ -7,8 +7,6 @@ import b7.n_2
 import i6.a_2
 import i6.m_2
 
-import l3.f0_2
-
 import rs.lib.mp.json.f_2
 
 /**
@@ -62,7 +60,7 @@ class CapabilitiesLoadTask(private val baseUrl: String, private val user: String
         val capsRequestUrl = RadarServer.buildCapabilitiesUrl(baseUrl)
         val t = n_2.a.b(capsRequestUrl)
         val authHeaderValue = checkNotNull(result?.authenticationData?.authHeaderValue)
-        t.setHeaders(f0_2.c("Authorization" to authHeaderValue))
+        t.setHeaders(mapOf("Authorization" to authHeaderValue))
         t.onFinishSignal.c {
             handleCapsTaskFinish(t)
         }
