@@ -14,7 +14,7 @@ import rs.lib.mp.task.j_2
 import yo.lib.mp.model.YoModel
 import yo.lib.mp.model.options.DebugOptions
 
-class YoRadar() {
+class YoRadar {
 
     companion object {
         const val LOG_TAG = "YoRadar"
@@ -76,7 +76,7 @@ class YoRadar() {
         val baseUrl = DebugOptions.mapServerUrl ?: YoModel.remoteConfig.getString("foreca_radar_base_url") ?: ""
         val user = parseConfigString(YoModel.remoteConfig.getString("network_id_new") ?: "") ?: ""
         val password = parseConfigString(YoModel.remoteConfig.getString("content_provider_id_new") ?: "") ?: ""
-        var task = CapabilitiesLoadTask(baseUrl, user, password)
+        val task = CapabilitiesLoadTask(baseUrl, user, password)
         loadTask = task
         task.onFinishSignal.c {
             // Cleared first, so isLoading is already false when the results are applied.
