@@ -12,7 +12,7 @@ import m7.e_2
 private val client = HttpClient.newHttpClient()
 
 // A GET task, or a POST one with a body; text is the body of a 200 answer; it ends on the main thread.
-open class j_2(private val url: String, private val body: String? = null) : rs.lib.mp.task.j_2() {
+open class j_2(private val url: String, private val body: String? = null) : rs.lib.mp.task.Task() {
     var text: String? = null
     private var headers = mapOf<String, String>()
 

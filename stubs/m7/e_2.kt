@@ -4,7 +4,7 @@ package m7
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import rs.lib.mp.task.j_2
+import rs.lib.mp.task.Task
 
 object e_2 {
     private var thread: Thread? = null
@@ -15,9 +15,9 @@ object e_2 {
     fun <T> call(block: () -> T): T = executor.submit(block).get()
 
     // Runs block on the main thread and waits for the task that it starts.
-    fun <T : j_2> awaitTask(block: () -> T): T {
+    fun <T : Task> awaitTask(block: () -> T): T {
         val done = CompletableFuture<T>()
-        call { block().apply { onFinishSignal.c { done.complete(this) } } }
+        call { block().apply { onFinishSignal.add { done.complete(this) } } }
         return done.get(10, TimeUnit.SECONDS)
     }
 }

@@ -13,7 +13,7 @@ import rs.lib.mp.json.f_2
  * Two chained requests: an auth token first, then the capabilities request sent with that token.
  * Any failure ends the task with result null or without capabilities.
  */
-class CapabilitiesLoadTask(private val baseUrl: String, private val user: String, private val password: String) : rs.lib.mp.task.b_2() {
+class CapabilitiesLoadTask(private val baseUrl: String, private val user: String, private val password: String) : rs.lib.mp.task.CompositeTask() {
 
     var result: CapabilitiesLoadTaskResult? = null
         private set
@@ -26,7 +26,7 @@ class CapabilitiesLoadTask(private val baseUrl: String, private val user: String
         m_2.h(YoRadar.LOG_TAG, "requestAuthToken")
         val authRequestUrl = RadarServer.buildAuthUrl(baseUrl, user, password)
         val t = n_2.a.c(authRequestUrl, "")
-        t.onFinishSignal.b {
+        t.onFinishSignal.add {
             handleAuthTaskFinish(t)
         }
         add(t)
@@ -61,7 +61,7 @@ class CapabilitiesLoadTask(private val baseUrl: String, private val user: String
         val t = n_2.a.b(capsRequestUrl)
         val authHeaderValue = checkNotNull(result?.authenticationData?.authHeaderValue)
         t.setHeaders(mapOf("Authorization" to authHeaderValue))
-        t.onFinishSignal.c {
+        t.onFinishSignal.add {
             handleCapsTaskFinish(t)
         }
         add(t)

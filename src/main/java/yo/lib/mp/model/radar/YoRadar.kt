@@ -9,7 +9,7 @@ import i6.m_2
 
 import m7.e_2
 
-import rs.lib.mp.task.j_2
+import rs.lib.mp.task.Task
 
 import yo.lib.mp.model.YoModel
 import yo.lib.mp.model.options.DebugOptions
@@ -67,7 +67,7 @@ class YoRadar {
     val isLoading: Boolean
         get() = loadTask != null
 
-    fun load(): j_2 {
+    fun load(): Task {
         // A call made while loading gets the running task instead of starting a second one.
         if (loadTask != null){
             return loadTask!!
@@ -78,7 +78,7 @@ class YoRadar {
         val password = parseConfigString(YoModel.remoteConfig.getString("content_provider_id_new") ?: "") ?: ""
         val task = CapabilitiesLoadTask(baseUrl, user, password)
         loadTask = task
-        task.onFinishSignal.c {
+        task.onFinishSignal.add {
             // Cleared first, so isLoading is already false when the results are applied.
             loadTask = null
             handleLoadTaskFinished(task)

@@ -1,9 +1,9 @@
 // Stand-in for the app's task library: a task, and one made of child tasks.
 package rs.lib.mp.task
 
-abstract class j_2 {
+abstract class Task {
     var error: Throwable? = null
-    val onFinishSignal = FinishSignal()
+    val onFinishSignal = ArrayList<() -> Unit>()
 
     fun start() = doStart()
 
@@ -15,19 +15,13 @@ abstract class j_2 {
     }
 }
 
-class FinishSignal : ArrayList<() -> Unit>() {
-    fun b(listener: () -> Unit) = add(listener)
-
-    fun c(listener: () -> Unit) = b(listener)
-}
-
 // Ends when its last child has ended, also one that a listener adds.
-abstract class b_2 : j_2() {
+abstract class CompositeTask : Task() {
     private var running = 0
 
-    fun add(task: j_2) {
+    fun add(task: Task) {
         running++
-        task.onFinishSignal.b { if (--running == 0) finish() }
+        task.onFinishSignal.add { if (--running == 0) finish() }
         task.start()
     }
 }
