@@ -12,7 +12,7 @@ import m7.e_2
 private val client = HttpClient.newHttpClient()
 
 // A GET task, or a POST one with a body; text is the body of a 200 answer; it ends on the main thread.
-open class j_2(private val url: String, private val body: String? = null) : rs.lib.mp.task.Task() {
+open class HttpTask(private val url: String, private val body: String? = null) : rs.lib.mp.task.Task() {
     var text: String? = null
     private var headers = mapOf<String, String>()
 
@@ -31,16 +31,12 @@ open class j_2(private val url: String, private val body: String? = null) : rs.l
     }
 }
 
-class l_2(url: String, body: String) : j_2(url, body) {
-    fun e() = text
-}
+class HttpPostTask(url: String, body: String) : HttpTask(url, body)
 
-class n_2 {
-    companion object a {
-        fun c(url: String, body: String) = l_2(url, body)
+object HttpTasks {
+    fun post(url: String, body: String) = HttpPostTask(url, body)
 
-        fun b(url: String) = j_2(url)
-    }
+    fun get(url: String) = HttpTask(url)
 }
 
 class q_2 {

@@ -1,8 +1,8 @@
 package yo.lib.mp.model.radar
 
-import b7.j_2
-import b7.l_2
-import b7.n_2
+import b7.HttpPostTask
+import b7.HttpTask
+import b7.HttpTasks
 
 import i6.a_2
 import i6.m_2
@@ -25,22 +25,22 @@ class CapabilitiesLoadTask(private val baseUrl: String, private val user: String
     private fun requestAuthToken() {
         m_2.h(YoRadar.LOG_TAG, "requestAuthToken")
         val authRequestUrl = RadarServer.buildAuthUrl(baseUrl, user, password)
-        val t = n_2.a.c(authRequestUrl, "")
+        val t = HttpTasks.post(authRequestUrl, "")
         t.onFinishSignal.add {
             handleAuthTaskFinish(t)
         }
         add(t)
     }
 
-    private fun handleAuthTaskFinish(t: l_2) {
-        m_2.h(YoRadar.LOG_TAG, "handleAuthTaskFinish error=${error}, response empty=${t.e().isNullOrEmpty()}")
+    private fun handleAuthTaskFinish(t: HttpPostTask) {
+        m_2.h(YoRadar.LOG_TAG, "handleAuthTaskFinish error=${error}, response empty=${t.text.isNullOrEmpty()}")
         if (t.error != null){
             return
         }
-        val e = t.e()
+        val response = t.text
         // An empty response leaves result null, so the caller keeps its earlier data.
-        if (e.isNullOrEmpty()) return
-        val json = f_2.r(e)
+        if (response.isNullOrEmpty()) return
+        val json = f_2.r(response)
         val authenticationData = AuthenticationData.parseJson(json)
         if (authenticationData == null || authenticationData.accessToken.isNullOrEmpty()){
             m_2.h(YoRadar.LOG_TAG, "auth token missing")
@@ -58,7 +58,7 @@ class CapabilitiesLoadTask(private val baseUrl: String, private val user: String
     private fun requestCapabilities(){
         m_2.h(YoRadar.LOG_TAG, "requestCapabilities")
         val capsRequestUrl = RadarServer.buildCapabilitiesUrl(baseUrl)
-        val t = n_2.a.b(capsRequestUrl)
+        val t = HttpTasks.get(capsRequestUrl)
         val authHeaderValue = checkNotNull(result?.authenticationData?.authHeaderValue)
         t.setHeaders(mapOf("Authorization" to authHeaderValue))
         t.onFinishSignal.add {
@@ -67,7 +67,7 @@ class CapabilitiesLoadTask(private val baseUrl: String, private val user: String
         add(t)
     }
 
-    private fun handleCapsTaskFinish(t: j_2) {
+    private fun handleCapsTaskFinish(t: HttpTask) {
         m_2.h(YoRadar.LOG_TAG, "handleCapsTaskFinish error=${error}, response empty=${t.text.isNullOrEmpty()}")
         if (t.error != null) return
         val response = t.text
