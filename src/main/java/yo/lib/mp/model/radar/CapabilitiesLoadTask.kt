@@ -4,8 +4,8 @@ import b7.HttpPostTask
 import b7.HttpTask
 import b7.HttpTasks
 
-import i6.a_2
-import i6.m_2
+import i6.Clock
+import i6.Log
 
 import rs.lib.mp.json.f_2
 
@@ -23,7 +23,7 @@ class CapabilitiesLoadTask(private val baseUrl: String, private val user: String
     }
 
     private fun requestAuthToken() {
-        m_2.h(YoRadar.LOG_TAG, "requestAuthToken")
+        Log.d(YoRadar.LOG_TAG, "requestAuthToken")
         val authRequestUrl = RadarServer.buildAuthUrl(baseUrl, user, password)
         val t = HttpTasks.post(authRequestUrl, "")
         t.onFinishSignal.add {
@@ -33,7 +33,7 @@ class CapabilitiesLoadTask(private val baseUrl: String, private val user: String
     }
 
     private fun handleAuthTaskFinish(t: HttpPostTask) {
-        m_2.h(YoRadar.LOG_TAG, "handleAuthTaskFinish error=${error}, response empty=${t.text.isNullOrEmpty()}")
+        Log.d(YoRadar.LOG_TAG, "handleAuthTaskFinish error=${error}, response empty=${t.text.isNullOrEmpty()}")
         if (t.error != null){
             return
         }
@@ -43,10 +43,10 @@ class CapabilitiesLoadTask(private val baseUrl: String, private val user: String
         val json = f_2.r(response)
         val authenticationData = AuthenticationData.parseJson(json)
         if (authenticationData == null || authenticationData.accessToken.isNullOrEmpty()){
-            m_2.h(YoRadar.LOG_TAG, "auth token missing")
+            Log.d(YoRadar.LOG_TAG, "auth token missing")
             return
         }
-        authenticationData.timestamp = a_2.f()
+        authenticationData.timestamp = Clock.now()
         // A token "abc" gives the header value "Bearer abc".
         authenticationData.authHeaderValue = "Bearer ${authenticationData.accessToken}"
         // Result must be set before requestCapabilities, which reads the header from it and throws
@@ -56,7 +56,7 @@ class CapabilitiesLoadTask(private val baseUrl: String, private val user: String
     }
 
     private fun requestCapabilities(){
-        m_2.h(YoRadar.LOG_TAG, "requestCapabilities")
+        Log.d(YoRadar.LOG_TAG, "requestCapabilities")
         val capsRequestUrl = RadarServer.buildCapabilitiesUrl(baseUrl)
         val t = HttpTasks.get(capsRequestUrl)
         val authHeaderValue = checkNotNull(result?.authenticationData?.authHeaderValue)
@@ -68,20 +68,20 @@ class CapabilitiesLoadTask(private val baseUrl: String, private val user: String
     }
 
     private fun handleCapsTaskFinish(t: HttpTask) {
-        m_2.h(YoRadar.LOG_TAG, "handleCapsTaskFinish error=${error}, response empty=${t.text.isNullOrEmpty()}")
+        Log.d(YoRadar.LOG_TAG, "handleCapsTaskFinish error=${error}, response empty=${t.text.isNullOrEmpty()}")
         if (t.error != null) return
         val response = t.text
         if (response.isNullOrEmpty()) {
-            m_2.h(YoRadar.LOG_TAG, "handleCapsTaskFinish response null or empty")
+            Log.d(YoRadar.LOG_TAG, "handleCapsTaskFinish response null or empty")
             return
         }
         val json = f_2.r(response)
         val capabilitiesData = CapabilitiesData.parseJson(json)
         if (capabilitiesData == null) {
-            m_2.h(YoRadar.LOG_TAG, "handleCapsTaskFinish invalid json")
+            Log.d(YoRadar.LOG_TAG, "handleCapsTaskFinish invalid json")
             return
         }
-        val capabilities = Capabilities(capabilitiesData, a_2.f())
+        val capabilities = Capabilities(capabilitiesData, Clock.now())
         // If this step fails, result still carries the auth data with null capabilities.
         result?.capabilities = capabilities
     }

@@ -4,8 +4,8 @@ import b7.q_2
 
 import c4.d_2
 
-import i6.a_2
-import i6.m_2
+import i6.Clock
+import i6.Log
 
 import m7.e_2
 
@@ -51,14 +51,14 @@ class YoRadar {
         get() {
             e_2.a()
             val c = field ?: return null
-            if (a_2.f() - c.timestamp >= 900_000L) {
+            if (Clock.now() - c.timestamp >= 900_000L) {
                 return null
             }
             return c
         }
         private set(value) {
             e_2.a()
-            m_2.h(LOG_TAG,"capabilities updated")
+            Log.d(LOG_TAG,"capabilities updated")
             field = value
         }
 

@@ -1,6 +1,6 @@
 package yo.lib.mp.model.radar
 
-import i6.a_2
+import i6.Clock
 import m7.e_2
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.*
@@ -22,7 +22,7 @@ class YoRadarTest {
     fun tearDown() {
         server.stop()
         DebugOptions.mapServerUrl = null
-        a_2.shift = 0
+        Clock.shift = 0
     }
 
     @Test
@@ -56,7 +56,7 @@ class YoRadarTest {
     @Test
     fun capabilitiesExpireAfter15Minutes() {
         load()
-        a_2.shift = 900_000L
+        Clock.shift = 900_000L
         e_2.call { assertNull(radar.capabilities) }
     }
 
