@@ -1,6 +1,6 @@
 // Loads the capabilities from the stand-in radar server and prints the auth header and the layers.
 import java.util.Base64
-import m7.e_2
+import m7.MainThread
 import radarserver.StubRadarServer
 import yo.lib.mp.model.YoModel
 import yo.lib.mp.model.radar.YoRadar
@@ -16,8 +16,8 @@ fun main() {
     val server = StubRadarServer("demo", "secret", """{"images":[{"id":"rain"},{"id":"snow"}]}""")
     putRadarConfig(server.baseUrl, "demo", "secret")
     val radar = YoRadar()
-    e_2.awaitTask { radar.load() }
-    e_2.call {
+    MainThread.awaitTask { radar.load() }
+    MainThread.call {
         println(radar.authenticationData?.authHeaderValue)
         radar.capabilities?.capabilitiesData?.images?.forEach(::println)
     }

@@ -7,7 +7,7 @@ import java.net.http.HttpRequest
 import java.net.http.HttpResponse.BodyHandlers
 import java.util.Base64
 import kotlin.concurrent.thread
-import m7.e_2
+import m7.MainThread
 
 private val client = HttpClient.newHttpClient()
 
@@ -26,7 +26,7 @@ open class HttpTask(private val url: String, private val body: String? = null) :
                 body?.let { request.POST(HttpRequest.BodyPublishers.ofString(it)) }
                 client.send(request.build(), BodyHandlers.ofString())
             }.mapCatching { check(it.statusCode() == 200) { "HTTP ${it.statusCode()}" }; it.body() }
-            e_2.call { text = answer.getOrNull(); finish(answer.exceptionOrNull()) }
+            MainThread.call { text = answer.getOrNull(); finish(answer.exceptionOrNull()) }
         }
     }
 }

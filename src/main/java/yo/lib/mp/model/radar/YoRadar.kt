@@ -7,7 +7,7 @@ import c4.d_2
 import i6.Clock
 import i6.Log
 
-import m7.e_2
+import m7.MainThread
 
 import rs.lib.mp.task.Task
 
@@ -49,7 +49,7 @@ class YoRadar {
     // Cached capabilities are treated as missing after 15 minutes
     var capabilities: Capabilities? = null
         get() {
-            e_2.a()
+            MainThread.check()
             val c = field ?: return null
             if (Clock.now() - c.timestamp >= 900_000L) {
                 return null
@@ -57,7 +57,7 @@ class YoRadar {
             return c
         }
         private set(value) {
-            e_2.a()
+            MainThread.check()
             Log.d(LOG_TAG,"capabilities updated")
             field = value
         }

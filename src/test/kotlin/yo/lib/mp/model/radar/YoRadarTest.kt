@@ -1,7 +1,7 @@
 package yo.lib.mp.model.radar
 
 import i6.Clock
-import m7.e_2
+import m7.MainThread
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
@@ -15,7 +15,7 @@ class YoRadarTest {
 
     private fun load(url: String = server.baseUrl, password: String = "pass", whileLoading: () -> Unit = {}) {
         putRadarConfig(url, "user", password)
-        e_2.awaitTask { radar.load().also { whileLoading() } }
+        MainThread.awaitTask { radar.load().also { whileLoading() } }
     }
 
     @AfterEach
@@ -29,7 +29,7 @@ class YoRadarTest {
     fun loadGetsTokenAndLayersFromDebugUrl() {
         DebugOptions.mapServerUrl = server.baseUrl
         load(url = "") { assertTrue(radar.isLoading); assertSame(radar.load(), radar.load()) }
-        e_2.call {
+        MainThread.call {
             val auth = radar.authenticationData!!
             assertEquals("Bearer ${auth.accessToken}", auth.authHeaderValue)
             assertEquals("""[{"id":"rain"}]""", radar.capabilities!!.capabilitiesData.images.toString())
@@ -39,15 +39,15 @@ class YoRadarTest {
     @Test
     fun failedLoadKeepsEarlierData() {
         load()
-        val before = e_2.call { radar.authenticationData to radar.capabilities!! }
+        val before = MainThread.call { radar.authenticationData to radar.capabilities!! }
         load(password = "wrong")
-        e_2.call { assertEquals(before, radar.authenticationData to radar.capabilities) }
+        MainThread.call { assertEquals(before, radar.authenticationData to radar.capabilities) }
     }
 
     @Test
     fun badCapabilitiesKeepAuthData() {
         val bad = StubRadarServer("user", "pass", """{"layers":[]}""")
-        val task = e_2.awaitTask { CapabilitiesLoadTask(bad.baseUrl, "user", "pass").apply { start() } }
+        val task = MainThread.awaitTask { CapabilitiesLoadTask(bad.baseUrl, "user", "pass").apply { start() } }
         bad.stop()
         assertNotNull(task.result!!.authenticationData)
         assertNull(task.result!!.capabilities)
@@ -57,7 +57,7 @@ class YoRadarTest {
     fun capabilitiesExpireAfter15Minutes() {
         load()
         Clock.shift = 900_000L
-        e_2.call { assertNull(radar.capabilities) }
+        MainThread.call { assertNull(radar.capabilities) }
     }
 
     @Test

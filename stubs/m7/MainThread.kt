@@ -6,11 +6,11 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import rs.lib.mp.task.Task
 
-object e_2 {
+object MainThread {
     private var thread: Thread? = null
     private val executor = Executors.newSingleThreadExecutor { Thread(it).apply { isDaemon = true; thread = this } }
 
-    fun a() = check(Thread.currentThread() === thread) { "not on the main thread" }
+    fun check() = check(Thread.currentThread() === thread) { "not on the main thread" }
 
     fun <T> call(block: () -> T): T = executor.submit(block).get()
 
