@@ -7,7 +7,7 @@ import b7.HttpTasks
 import i6.Clock
 import i6.Log
 
-import rs.lib.mp.json.f_2
+import rs.lib.mp.json.JsonUtil
 
 /**
  * Two chained requests: an auth token first, then the capabilities request sent with that token.
@@ -40,7 +40,7 @@ class CapabilitiesLoadTask(private val baseUrl: String, private val user: String
         val response = t.text
         // An empty response leaves result null, so the caller keeps its earlier data.
         if (response.isNullOrEmpty()) return
-        val json = f_2.r(response)
+        val json = JsonUtil.parse(response)
         val authenticationData = AuthenticationData.parseJson(json)
         if (authenticationData == null || authenticationData.accessToken.isNullOrEmpty()){
             Log.d(YoRadar.LOG_TAG, "auth token missing")
@@ -75,7 +75,7 @@ class CapabilitiesLoadTask(private val baseUrl: String, private val user: String
             Log.d(YoRadar.LOG_TAG, "handleCapsTaskFinish response null or empty")
             return
         }
-        val json = f_2.r(response)
+        val json = JsonUtil.parse(response)
         val capabilitiesData = CapabilitiesData.parseJson(json)
         if (capabilitiesData == null) {
             Log.d(YoRadar.LOG_TAG, "handleCapsTaskFinish invalid json")

@@ -4,6 +4,6 @@ package rs.lib.mp.json
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 
-object f_2 {
-    fun r(text: String): JsonElement? = runCatching { Json.parseToJsonElement(text) }.getOrNull()
+object JsonUtil {
+    fun parse(text: String): JsonElement? = runCatching { Json.parseToJsonElement(text) }.getOrNull()
 }
